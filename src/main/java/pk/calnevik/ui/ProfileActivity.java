@@ -234,6 +234,7 @@ public class ProfileActivity  extends AppCompatActivity {
         _addressEdit.setError(null);
         _cityEdit.setError(null);
         _passwordEdit.setError(null);
+        _cnicEdit.setError(null);
         _number1Edit.setError(null);
         _number2Edit.setError(null);
         _number3Edit.setError(null);
