@@ -31,10 +31,11 @@ public class UpdateServer {
                     new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8), JsonObject.class);
             // The update is accepted ("1") only for a user that names its mobile number.
             boolean stored = user.has("mMobileNumber");
-            JsonObject answer = new JsonObject();
+            String mobile = stored ? user.get("mMobileNumber").getAsString() : null;
             if (stored)
-                users.put(user.get("mMobileNumber").getAsString(), user);
-            answer.addProperty("message", stored ? "Profile of " + user.get("mUserName") + " updated"
+                users.put(mobile, user);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("message", stored ? "Profile of " + mobile + " updated"
                     : "No mobile number: nothing updated");
             answer.addProperty("registationResponse", stored ? "1" : "0");
             byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
