@@ -19,6 +19,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.util.Calendar;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,14 +79,19 @@ public class ProfileActivityTest {
         return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - 2000 - yearsBack);
     }
 
+    /** Runs the main looper until done, for ten seconds at most. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     /** Taps Update and waits until the answer or the failure closes the progress dialog. */
     private void update() throws InterruptedException {
         activity.findViewById(R.id.updateButton).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 1000 && dialog.isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> !dialog.isShowing());
         assertFalse(dialog.isShowing());
     }
 
@@ -104,12 +110,11 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void pickingACitySetsTheCityThatTheUpdateChecks() {
+    public void pickingACitySetsTheCityThatTheUpdateChecks() throws Exception {
         field(R.id.cityEditText).setText("Kar");
         ListView suggestions = new ListView(activity);
         suggestions.setAdapter(activity._cityEdit.getAdapter());
-        for (int i = 0; i < 100 && !"Karachi".equals(suggestions.getItemAtPosition(0)); i++)
-            shadowOf(Looper.getMainLooper()).idle();
+        await(() -> "Karachi".equals(suggestions.getItemAtPosition(0)));
         assertEquals("Lahore", activity.city);
         activity._cityEdit.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
         assertEquals("Karachi", activity.city);
