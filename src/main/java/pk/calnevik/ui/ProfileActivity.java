@@ -42,6 +42,7 @@ public class ProfileActivity  extends AppCompatActivity {
     private Retrofit retrofit;
     private User user;
     private Toolbar toolbar;
+    private ProgressDialog progressDialog;
 
     @Bind(R.id.userNameEditText) EditText _nameEdit;
      @Bind(R.id.mobileNumberEditText) EditText _mobileEdit;
@@ -145,6 +146,11 @@ public class ProfileActivity  extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // A pending update goes with the screen, and so does its dialog.
+        if(responseCall != null)
+            responseCall.cancel();
+        if(progressDialog != null)
+            progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -172,7 +178,7 @@ public class ProfileActivity  extends AppCompatActivity {
         if(!inputValidation())
             return;
 
-        final ProgressDialog progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
+        progressDialog = new ProgressDialog(this, R.style.AppTheme_Dark_Dialog);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Update Profile...");
         progressDialog.show();
@@ -184,6 +190,11 @@ public class ProfileActivity  extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
                 MyResponse myResponse = response.body();
+                // An error status carries no body: close as on a failure.
+                if(myResponse == null) {
+                    progressDialog.dismiss();
+                    return;
+                }
 
                 String msg =  myResponse.getMessage();
                 progressDialog.dismiss();

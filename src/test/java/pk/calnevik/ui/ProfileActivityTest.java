@@ -17,6 +17,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,16 +190,37 @@ public class ProfileActivityTest {
         update();
         assertNull(ShadowToast.getLatestToast());
 
+        int[] status = {500};
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
         server.createContext("/updateUser", exchange -> {
             byte[] answer = "{\"message\":\"Refused\",\"registationResponse\":\"0\"}".getBytes();
-            exchange.sendResponseHeaders(200, answer.length);
+            exchange.sendResponseHeaders(status[0], answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
         server.start();
         update();
+        assertNull(ShadowToast.getLatestToast());
+        status[0] = 200;
+        update();
         assertEquals("Refused", ShadowToast.getTextOfLatestToast());
         assertEquals("Ali", database.getUserData().getmUserName());
+    }
+
+    @Test
+    public void closingTheScreenCancelsThePendingUpdateAndItsDialog() throws Exception {
+        ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        activity = controller.get();
+        field(R.id.carnumberEditText2).setText(year(0));
+        try (ServerSocket held = new ServerSocket(port(), 1, InetAddress.getLoopbackAddress())) {
+            held.setSoTimeout(10000);
+            activity.findViewById(R.id.updateButton).performClick();
+            Socket request = held.accept();
+            controller.destroy();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            // The cancelled call closes its connection instead of waiting for an answer.
+            request.setSoTimeout(5000);
+            request.getInputStream().readAllBytes();
+        }
     }
 }
