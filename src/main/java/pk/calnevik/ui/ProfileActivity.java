@@ -76,9 +76,9 @@ public class ProfileActivity  extends AppCompatActivity {
         _cityEdit.setAdapter(adapter);
         _cityEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int id, long rowId) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                city = parent.getItemAtPosition(id).toString();
+                city = parent.getItemAtPosition(position).toString();
             }
 
         });
