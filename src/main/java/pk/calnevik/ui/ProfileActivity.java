@@ -126,7 +126,7 @@ public class ProfileActivity  extends AppCompatActivity {
     }
 
     private void setActionBar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.profile);
@@ -196,14 +196,13 @@ public class ProfileActivity  extends AppCompatActivity {
                     return;
                 }
 
-                String msg =  myResponse.getMessage();
                 progressDialog.dismiss();
                 // The local copy is overwritten only when the registration response contains "1".
                 // The in-memory user holds the edits either way.
                 if(myResponse.getRegistationResponse().contains("1"))
                     userDatabase.setUserData(user);
                 Toast.makeText(ProfileActivity.this.getBaseContext(),
-                        msg , Toast.LENGTH_LONG).show();
+                        myResponse.getMessage(), Toast.LENGTH_LONG).show();
 
             }
 
