@@ -190,13 +190,11 @@ public class ProfileActivity  extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
                 MyResponse myResponse = response.body();
-                // An error status carries no body: close as on a failure.
-                if(myResponse == null) {
-                    progressDialog.dismiss();
-                    return;
-                }
 
                 progressDialog.dismiss();
+                // An error status carries no body: closed as on a failure.
+                if(myResponse == null)
+                    return;
                 // The local copy is overwritten only when the registration response contains "1".
                 // The in-memory user holds the edits either way.
                 if(myResponse.getRegistationResponse().contains("1"))
