@@ -71,7 +71,7 @@ public class ProfileActivityTest {
     }
 
     private TextView field(int id) {
-        return (TextView) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     private int port() {
@@ -106,7 +106,7 @@ public class ProfileActivityTest {
             assertEquals(shown[i], field(FIELDS[i]).getText().toString());
             assertEquals(i != 1 && i != 5 && i < 9, field(FIELDS[i]).isEnabled());
         }
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Profile", toolbar.getTitle());
         assertNotNull(toolbar.getLogo());
         assertNotNull(toolbar.getNavigationIcon());
